@@ -301,6 +301,17 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         mCurrentFragment = fragment;
     }
 
+    /**
+     * Util.checkPermission asks through this activity; the current screen answers the result.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mCurrentFragment != null) {
+            mCurrentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
 
     /**
      * Shows a progress dialog. This will also disable all UI actions as the

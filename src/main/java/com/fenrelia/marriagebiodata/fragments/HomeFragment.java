@@ -169,7 +169,7 @@ public class HomeFragment extends BaseMarriageBiodataFragment implements View.On
         imageView.setText(R.string.create_new_biodata);
         imageView.setGravity(Gravity.CENTER);
         imageView.setBackgroundColor(getResources().getColor(R.color.bd_body));
-        imageView.setCompoundDrawables(null, getResources().getDrawable(R.drawable.add_icon), null, null);
+        imageView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.add_icon), null, null);
 
         return imageView;
     }
