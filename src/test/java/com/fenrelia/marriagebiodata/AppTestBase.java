@@ -126,71 +126,60 @@ public abstract class AppTestBase {
         click(R.id.create_new_biodata);
     }
 
-    /** From Home to form step number steps (2 is Personal information), the required fields filled. */
-    protected void toStep(int steps) {
+    /** From Home to form step number step (1 is Basic information), the steps before it filled. */
+    protected void toStep(int step) {
         openSettings();
-        next();
-        type(R.id.candidate_name, "Asha");
-        type(R.id.email_id, "a@b.c");
-        type(R.id.mobile_number, "1");
-        type(R.id.address, "Pune");
-        next();
-        if (steps > 2) {
-            type(R.id.birth_date, "Mar 05, 1990");
-            type(R.id.birth_time, "10:30");
-            type(R.id.birth_place, "Pune");
-            type(R.id.height, "5");
-            type(R.id.complexion, "Fair");
-            next();
-        }
-        if (steps > 3) {
-            type(R.id.candidate_religion, "Hindu");
-            type(R.id.caste, "C");
-            type(R.id.gotra, "G");
-            type(R.id.zodiac, "Leo");
-            next();
-        }
-        for (int i = 4; i < steps; i++) {
-            next();
-        }
+        fillStepsBefore(step, "Asha");
     }
 
     /** From Settings through every step to the final page, which is saved 4 s later. */
     protected void createBiodata(String name) {
+        fillStepsBefore(9, name);
+    }
+
+    private void fillStepsBefore(int step, String name) {
         next();
-        type(R.id.candidate_name, name);
-        type(R.id.email_id, "asha@example.com");
-        type(R.id.mobile_number, "9876543210");
-        type(R.id.address, "12 MG Road, Pune");
-        next();
-        type(R.id.birth_date, "Mar 05, 1990");
-        type(R.id.birth_time, "10:30 AM");
-        type(R.id.birth_place, "Pune");
-        type(R.id.height, "5' 4\"");
-        type(R.id.complexion, "Fair");
-        next();
-        type(R.id.candidate_religion, "Hindu");
-        type(R.id.caste, "Maratha");
-        type(R.id.gotra, "Kashyap");
-        type(R.id.zodiac, "Leo");
-        type(R.id.languages, "Marathi, Hindi");
-        next();
-        addMember(-1, null, "B.E.", "Pune University", "2012");
-        type(R.id.work_company, "Infosys");
-        type(R.id.work_company_post, "Engineer");
-        type(R.id.salery, "1250000");
-        next();
-        addMember(0, null, "Ravi", "Pune", "Teacher");
-        next();
-        addMember(1, null, "Mohan", "Nashik", "Farmer");
-        next();
-        addMember(2, null, "Shyam", "Mumbai", "Doctor");
-        next();
-        type(R.id.blood_group, "B+");
-        type(R.id.diet, "Vegetarian");
-        type(R.id.personal_statement, "Kind and curious.");
-        type(R.id.partner_prefs, "Educated, family minded.");
-        next();
+        if (step > 1) {
+            type(R.id.candidate_name, name);
+            type(R.id.email_id, "asha@example.com");
+            type(R.id.mobile_number, "9876543210");
+            type(R.id.address, "12 MG Road, Pune");
+            next();
+        }
+        if (step > 2) {
+            type(R.id.birth_date, "Mar 05, 1990");
+            type(R.id.birth_time, "10:30 AM");
+            type(R.id.birth_place, "Pune");
+            type(R.id.height, "5' 4\"");
+            type(R.id.complexion, "Fair");
+            next();
+        }
+        if (step > 3) {
+            type(R.id.candidate_religion, "Hindu");
+            type(R.id.caste, "Maratha");
+            type(R.id.gotra, "Kashyap");
+            type(R.id.zodiac, "Leo");
+            type(R.id.languages, "Marathi, Hindi");
+            next();
+        }
+        if (step > 4) {
+            addMember(-1, null, "B.E.", "Pune University", "2012");
+            type(R.id.work_company, "Infosys");
+            type(R.id.work_company_post, "Engineer");
+            type(R.id.salery, "1250000");
+            next();
+        }
+        for (int side = 5; side <= 7 && step > side; side++) {
+            addMember(side - 5, null, new String[]{"Ravi", "Mohan", "Shyam"}[side - 5], "Pune", "Teacher");
+            next();
+        }
+        if (step > 8) {
+            type(R.id.blood_group, "B+");
+            type(R.id.diet, "Vegetarian");
+            type(R.id.personal_statement, "Kind and curious.");
+            type(R.id.partner_prefs, "Educated, family minded.");
+            next();
+        }
     }
 
     protected static boolean isBlank(Bitmap bitmap) {

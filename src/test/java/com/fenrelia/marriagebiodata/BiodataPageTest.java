@@ -2,6 +2,7 @@ package com.fenrelia.marriagebiodata;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -76,7 +77,10 @@ public class BiodataPageTest extends AppTestBase {
 
     @Test
     public void finalPageLeavesEmptySectionsOut() {
-        toStep(8);
+        toStep(4);
+        for (int step = 4; step < 8; step++) {
+            next();
+        }
         type(R.id.blood_group, "B+");
         type(R.id.diet, "Veg");
         next();
@@ -146,6 +150,8 @@ public class BiodataPageTest extends AppTestBase {
     @Test
     public void editingASavedBiodataReplacesItsEntryThroughPrefilledForms() {
         openSettings();
+        Constants.biodataProfilePicture = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        Constants.biodataProfilePicture.eraseColor(Color.BLUE);
         createBiodata("Asha");
         wait(4000);
         activity.onBackPressed();
@@ -166,6 +172,9 @@ public class BiodataPageTest extends AppTestBase {
         next();
         assertTrue(current() instanceof BasicInformationFragment);
         assertEquals("Asha", ((TextView) view(R.id.candidate_name)).getText().toString());
+        Bitmap photo = ((BitmapDrawable) ((ImageView) view(R.id.profile_img_pic)).getDrawable()).getBitmap();
+        assertEquals(Color.TRANSPARENT, photo.getPixel(0, 0));
+        assertEquals(Color.BLUE, photo.getPixel(15, 15));
         type(R.id.candidate_name, "Asha Patil");
         for (int step = 2; step <= 9; step++) {
             next();
