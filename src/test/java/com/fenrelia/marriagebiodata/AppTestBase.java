@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenrelia.marriagebiodata.utility.Constants;
@@ -108,7 +109,7 @@ public abstract class AppTestBase {
         click(R.id.add_member);
         Dialog dialog = dialog();
         if (relation >= 0) {
-            ((android.widget.Spinner) dialog.findViewById(R.id.relation_spinner)).setSelection(relation);
+            ((Spinner) dialog.findViewById(R.id.relation_spinner)).setSelection(relation);
             idle();
         }
         if (otherRelation != null) {

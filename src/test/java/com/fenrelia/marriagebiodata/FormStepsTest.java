@@ -1,7 +1,6 @@
 package com.fenrelia.marriagebiodata;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,6 +13,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenrelia.marriagebiodata.fragments.BasicInformationFragment;
@@ -24,7 +25,6 @@ import com.fenrelia.marriagebiodata.fragments.MaternalDetailFragment;
 import com.fenrelia.marriagebiodata.fragments.OtherDetailFragment;
 import com.fenrelia.marriagebiodata.fragments.PaternalDetailFragment;
 import com.fenrelia.marriagebiodata.fragments.PersonalInformationFragment;
-import com.fenrelia.marriagebiodata.fragments.SettingsFragment;
 import com.fenrelia.marriagebiodata.utility.Constants;
 import com.fenrelia.marriagebiodata.utility.DeviceResourceManager;
 
@@ -36,6 +36,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,9 +85,9 @@ public class FormStepsTest extends AppTestBase {
         Constants.themeType = 4;
         Constants.layoutType = 2;
         openSettings();
-        assertEquals(R.id.gray_theme, ((android.widget.RadioGroup) view(R.id.theme_radio_group)).getCheckedRadioButtonId());
-        assertEquals(R.id.layout_simple, ((android.widget.RadioGroup) view(R.id.layout_radio_group)).getCheckedRadioButtonId());
-        assertEquals(R.id.english_option, ((android.widget.RadioGroup) view(R.id.langauge_group)).getCheckedRadioButtonId());
+        assertEquals(R.id.gray_theme, ((RadioGroup) view(R.id.theme_radio_group)).getCheckedRadioButtonId());
+        assertEquals(R.id.layout_simple, ((RadioGroup) view(R.id.layout_radio_group)).getCheckedRadioButtonId());
+        assertEquals(R.id.english_option, ((RadioGroup) view(R.id.langauge_group)).getCheckedRadioButtonId());
 
         click(R.id.olive_theme);
         click(R.id.continue_button);
@@ -223,7 +224,7 @@ public class FormStepsTest extends AppTestBase {
 
         members().getChildAt(1).findViewById(R.id.edit_member).performClick();
         Dialog edit = dialog();
-        assertEquals(6, ((android.widget.Spinner) edit.findViewById(R.id.relation_spinner)).getSelectedItemPosition());
+        assertEquals(6, ((Spinner) edit.findViewById(R.id.relation_spinner)).getSelectedItemPosition());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.other_relation_name).getVisibility());
         ((TextView) edit.findViewById(R.id.other_relation_name)).setText("Second Cousin");
         edit.findViewById(R.id.add_button_dialog).performClick();
@@ -239,7 +240,7 @@ public class FormStepsTest extends AppTestBase {
     private boolean takesFreeText(int position) {
         click(R.id.add_member);
         Dialog dialog = dialog();
-        ((android.widget.Spinner) dialog.findViewById(R.id.relation_spinner)).setSelection(position);
+        ((Spinner) dialog.findViewById(R.id.relation_spinner)).setSelection(position);
         idle();
         boolean visible = dialog.findViewById(R.id.other_relation_name).getVisibility() == View.VISIBLE;
         dialog.dismiss();
@@ -251,17 +252,17 @@ public class FormStepsTest extends AppTestBase {
         toStep(5);
         assertEquals(7, activity.getResources().getStringArray(R.array.relation_family_array).length);
         assertTrue(takesFreeText(6));
-        assertTrue(!takesFreeText(5));
+        assertFalse(takesFreeText(5));
         next();
         assertEquals(7, activity.getResources().getStringArray(R.array.relation_paternal_array).length);
         addMember(6, "Grand Uncle", "Mohan", "Nashik", "Farmer");
-        assertTrue(!takesFreeText(5));
+        assertFalse(takesFreeText(5));
         next();
         assertTrue(current() instanceof MaternalDetailFragment);
         assertEquals("Grand Uncle", Constants.bioDataModel.userPaternal.get(0).userRelationName);
         assertEquals(6, activity.getResources().getStringArray(R.array.relation_maternal_array).length);
         addMember(5, "Mausa", "Shyam", "Mumbai", "Doctor");
-        assertTrue(!takesFreeText(4));
+        assertFalse(takesFreeText(4));
         next();
         assertTrue(current() instanceof OtherDetailFragment);
         assertEquals("Mausa", Constants.bioDataModel.userMaternal.get(0).userRelationName);

@@ -2,7 +2,6 @@ package com.fenrelia.marriagebiodata;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -28,7 +27,6 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,6 +213,5 @@ public class StartAndHomeTest extends AppTestBase {
             inviteChecked |= item.msg.equals("getInvitation: no deep link found.");
         }
         assertTrue(inviteChecked);
-        assertNotNull(activity);
     }
 }
