@@ -193,6 +193,8 @@ public class FormStepsTest extends AppTestBase {
         addMember(-1, null, "B.E.", "Pune University", "2012");
         addMember(-1, null, "M.B.A.", "IIM", "2015");
         addMember(-1, null, "Ph.D.", "IIT", "2020");
+        assertEquals("Edit", rowText(1, R.id.edit_word));
+        assertEquals("Delete", rowText(1, R.id.delete_word));
 
         members().getChildAt(1).findViewById(R.id.edit_member).performClick();
         Dialog edit = dialog();
