@@ -520,10 +520,15 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
     public void showSoftwareKeyboard(boolean show) {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-        // Hides the keyboard from the focused view's window; does nothing when no view has focus.
+        // Shows the keyboard for the focused view, or hides it from that view's window; does
+        // nothing when no view has focus.
         View v = getCurrentFocus();
         if (v != null) {
-            inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            if (show) {
+                inputManager.showSoftInput(v, 0);
+            } else {
+                inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            }
         }
     }
 

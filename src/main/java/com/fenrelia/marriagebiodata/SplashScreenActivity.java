@@ -14,6 +14,7 @@ import com.fenrelia.marriagebiodata.utility.Util;
 public class SplashScreenActivity extends Activity {
 
     MarriageBiodataApplication mAppState;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,8 @@ public class SplashScreenActivity extends Activity {
                 getDataFromSharedPref("biodata_layout", 0, false);
 
         // After 1000 ms open MainActivity. Finishing the splash keeps Back from returning to it.
-        new Handler().postDelayed(new Runnable(){
+        // Leaving the splash before then cancels it.
+        mHandler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 /* Create an Intent that will start the  Activity. */
@@ -47,5 +49,11 @@ public class SplashScreenActivity extends Activity {
                 SplashScreenActivity.this.finish();
             }
         }, 1000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -27,6 +27,7 @@ import com.fenrelia.marriagebiodata.fragments.PaternalDetailFragment;
 import com.fenrelia.marriagebiodata.fragments.PersonalInformationFragment;
 import com.fenrelia.marriagebiodata.utility.Constants;
 import com.fenrelia.marriagebiodata.utility.DeviceResourceManager;
+import com.fenrelia.marriagebiodata.utility.LangaugeUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +96,15 @@ public class FormStepsTest extends AppTestBase {
         assertEquals(2, (int) DeviceResourceManager.getInstance().getDataFromSharedPref("biodata_theme", 0, false));
         assertEquals(2, (int) DeviceResourceManager.getInstance().getDataFromSharedPref("biodata_layout", 0, false));
         assertEquals(Integer.toHexString(activity.getResources().getColor(R.color.toolbar_bg_olive)), colorOfToolbar());
+    }
+
+    @Test
+    public void languageNamesMatchInAnyCaseAndOtherNamesFallBackToEnglish() {
+        startMain();
+        LangaugeUtils.setLangauge(activity, "HINDI");
+        assertEquals("hi", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        LangaugeUtils.setLangauge(activity, "Marathi");
+        assertEquals("en", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test
@@ -213,6 +223,24 @@ public class FormStepsTest extends AppTestBase {
         assertEquals("Ph.D.", Constants.bioDataModel.userEducationList.get(1).userName);
         assertEquals("Infosys", Constants.bioDataModel.workList.get(0).key);
         assertEquals("1250000", Constants.bioDataModel.userSalery);
+    }
+
+    @Test
+    public void workDetailsWithoutEducationEntriesAreShownAgainOnReturn() {
+        toStep(4);
+        type(R.id.work_company, "Infosys");
+        type(R.id.work_company_post, "Engineer");
+        type(R.id.salery, "1250000");
+        next();
+        activity.onBackPressed();
+        idle();
+        activity.onBackPressed();
+        idle();
+        next();
+        assertTrue(current() instanceof EducationWorkFragment);
+        assertEquals("Infosys", ((TextView) view(R.id.work_company)).getText().toString());
+        assertEquals("Engineer", ((TextView) view(R.id.work_company_post)).getText().toString());
+        assertEquals("1250000", ((TextView) view(R.id.salery)).getText().toString());
     }
 
     @Test

@@ -54,6 +54,7 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
     private ZoomView zoomView;
     private ProgressBar mProgressBar;
     private int layoutID;
+    private Handler h = new Handler();
 
     public BioDataPreviewFragment() {
     }
@@ -174,22 +175,22 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
         if (!isPreview) {
             ((MainActivity) mContext).showProgressDialog(false, getString(R.string.wait_progress_bar_things_ready));
             // Capture the rendered biodata page once the layout has had time to draw
-            Handler h = new Handler();
-            // The Handler is built on the thread running onCreateView, so run() executes on the UI
-            // thread where the views may be drawn. The 4000 ms delay gives the layout time to
-            // measure and draw.
+            // The Handler is built on the UI thread with the fragment, so run() executes there
+            // where the views may be drawn. The 4000 ms delay gives the layout time to measure and
+            // draw; onDestroy cancels a capture that has not run yet.
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
 
                         // If the layout still has zero width or height, createBitmap throws. The
-                        // catch below then finishes the activity, and nothing is saved.
+                        // catch below then tells the user, finishes the activity, and nothing is
+                        // saved.
                         Bitmap bitmap = Bitmap.createBitmap(linearLayout.getWidth(), linearLayout.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas c = new Canvas(bitmap);
                         linearLayout.draw(c);
                         // The bitmap is written to file before the entry is stored. A failure
-                        // while writing skips the save and finishes the activity.
+                        // while writing skips the save, tells the user and finishes the activity.
                         Constants.biodataPreviewPage = bitmap;
                         Util.writeBiodataBitmapToFile(mContext, bitmap);
 
@@ -202,6 +203,7 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
                         }
 
                     } catch (Exception e) {
+                        Toast.makeText(mContext, "The biodata could not be saved", Toast.LENGTH_LONG).show();
                         ((MainActivity) mContext).finish();
                     } finally {
                         ((MainActivity) mContext).hideProgressDialog();
@@ -422,7 +424,7 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
                     }
                 } else {
                     if (isPreview) {
-                        familyContainerLayout.addView(verticalRowView.getHeadingRow(6), layoutParams1);
+                        familyContainerLayout.addView(horizontalRowView1.getHeadingRow(6), layoutParams1);
                     }
                 }
 
@@ -502,7 +504,8 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
 
     /**
      * Requires an existing list that holds an entry at Constants.editedPosition. A null list or an
-     * out-of-range index throws, which the capture runnable catches by finishing the activity.
+     * out-of-range index throws, which the capture runnable catches by telling the user and
+     * finishing the activity.
      */
     private void updateBiodataEntry() {
         ArrayList<BioDataModel> bioDataModels = Constants.bioDataModelArrayList.getBioDataModelArrayList();
@@ -606,6 +609,12 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
         ((MainActivity) mContext).showSoftwareKeyboard(false);
         setCurrentFragment(this);
         ((MainActivity) mContext).sendGAScreenName("BioDataPreviewFragment");
+    }
+
+    @Override
+    public void onDestroy() {
+        h.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -92,8 +92,8 @@ public class EducationWorkFragment extends BaseMarriageBiodataFragment implement
                 Constants.bioDataModel.userEducationList.add(userProfile);
                 Constants.bioDataModel.educationList = null;
             }
-            // Company, post and salary are filled only when at least one education entry exists.
-            // Salary is also set only when workList is non-empty.
+            // Company and post are filled from the first work entry, and salary on its own, whether
+            // or not any education entry exists.
             if (Constants.bioDataModel != null&&Constants.bioDataModel.userEducationList !=null && Constants.bioDataModel.userEducationList.size() > 0) {
                 ArrayList<BioDataModelList.UserProfile> familyArrayList = Constants.bioDataModel.userEducationList;
                 for (BioDataModelList.UserProfile userProfile : familyArrayList) {
@@ -101,16 +101,16 @@ public class EducationWorkFragment extends BaseMarriageBiodataFragment implement
                     // model list is not changed until Next replaces it.
                     addMember(userProfile, -1);
                 }
-                ArrayList<BioDataModelList.UserDetailItem> workInformationList = Constants.bioDataModel.workList;
+            }
+            ArrayList<BioDataModelList.UserDetailItem> workInformationList = Constants.bioDataModel.workList;
+            if (workInformationList != null && workInformationList.size() > 0) {
                 if (workInformationList != null && workInformationList.size() > 0) {
-                    if (workInformationList != null && workInformationList.size() > 0) {
-                        BioDataModelList.UserDetailItem userDetailItem = workInformationList.get(0);
-                        mWorkCompany.setText(userDetailItem.key);
-                        mWorkPost.setText(userDetailItem.value);
-                    }
-                    mSalery.setText(Constants.bioDataModel.userSalery);
+                    BioDataModelList.UserDetailItem userDetailItem = workInformationList.get(0);
+                    mWorkCompany.setText(userDetailItem.key);
+                    mWorkPost.setText(userDetailItem.value);
                 }
             }
+            mSalery.setText(Constants.bioDataModel.userSalery);
         }
     }
 

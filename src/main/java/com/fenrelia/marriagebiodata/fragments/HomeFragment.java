@@ -2,7 +2,6 @@ package com.fenrelia.marriagebiodata.fragments;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -215,7 +214,8 @@ public class HomeFragment extends BaseMarriageBiodataFragment implements View.On
             }
             else
             {
-                bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.color.bd_body);
+                bitmap = Bitmap.createBitmap(Util.dpToPx(200), Util.dpToPx(300), Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(getResources().getColor(R.color.bd_body));
             }
 
             imageView.setOnClickListener(new View.OnClickListener()

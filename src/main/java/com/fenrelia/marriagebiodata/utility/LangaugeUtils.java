@@ -19,11 +19,13 @@ public class LangaugeUtils {
             locale = new Locale("en","US");
         }
 
-        // Full names match only in lowercase or capitalised form; the codes "hi" and "en" match in
-        // any case.
-        if(language.equals("hindi") || language.equals("Hindi") || language.equalsIgnoreCase("hi")){
+        // Full names and the codes "hi" and "en" match in any case; any other name falls back to
+        // English.
+        if(language.equalsIgnoreCase("hindi") || language.equalsIgnoreCase("hi")){
             locale = new Locale("hi","IN");
-        }else if(language.equals("english") || language.equals("English") || language.equalsIgnoreCase("en")){
+        }else if(language.equalsIgnoreCase("english") || language.equalsIgnoreCase("en")){
+            locale = new Locale("en","US");
+        }else{
             locale = new Locale("en","US");
         }
 
