@@ -203,16 +203,16 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         // Cleared before inflating so menu items don't pile up across repeated calls.
         fixedToolbar.getMenu().clear();
 
-        // 0 is the home menu, 1 is navigation with next and preview action views, 2 has no menu,
-        // and 3 is settings with next only. Any other value shows only the title. The next
-        // listener is set in every case, including null.
+        // The biodata type has the home menu, navigation has next and preview action views,
+        // preview has no menu, and settings has next only. Any other value shows only the title.
+        // The next listener is set in every case, including null.
         switch (actionBarType) {
-            case 0:
+            case Constants.BIODATA_TYPE:
                 fixedToolbar.inflateMenu(R.menu.cast_menu_home);
                 mDetailsMaterialActionBar.setToolbar(fixedToolbar);
                 break;
 
-            case 1:
+            case Constants.NAVIGATION_TYPE:
                 fixedToolbar.inflateMenu(R.menu.cast_menu_navigation);
                 MenuItem nextMenuItem = fixedToolbar.getMenu().findItem(R.id.menu_next);
                 MenuItemCompat.setActionView(nextMenuItem, R.layout.menu_next_layout);
@@ -221,11 +221,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                 mDetailsMaterialActionBar.setNavigationToolbar(fixedToolbar);
                 break;
 
-            case 2:
+            case Constants.PREVIEW_TYPE:
                 mDetailsMaterialActionBar.setToolbar(fixedToolbar);
                 break;
 
-            case 3:
+            case Constants.SETTINGS_TYPE:
                 fixedToolbar.inflateMenu(R.menu.cast_menu_settings);
                 MenuItem nextUserDetailMenuItem = fixedToolbar.getMenu().findItem(R.id.menu_next);
                 MenuItemCompat.setActionView(nextUserDetailMenuItem, R.layout.menu_next_layout);

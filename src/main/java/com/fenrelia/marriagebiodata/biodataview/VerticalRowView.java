@@ -41,7 +41,7 @@ public class VerticalRowView extends View {
     }
 
     /**
-     * Same heading mapping as HorizontalRowView: type 0 to 9. Anything else leaves the
+     * Same heading mapping as HorizontalRowView, by Constants section id. Anything else leaves the
      * heading_layout text.
      */
     public LinearLayout getHeadingRow(int type){
@@ -51,34 +51,34 @@ public class VerticalRowView extends View {
         TextView headingTV = (TextView) horizontalRowItem.findViewById(R.id.heading_text);
 
         switch (type){
-            case 0:
+            case Constants.PERSONAL:
                 headingTV.setText(R.string.personal_info_biodata);
                 break;
-            case 1:
+            case Constants.CULTURAL:
                 headingTV.setText(R.string.cultural_info_biodata);
                 break;
-            case 2:
+            case Constants.EDUCATION:
                 headingTV.setText(R.string.education_info_biodata);
                 break;
-            case 3:
+            case Constants.WORK:
                 headingTV.setText(R.string.work_exp_biodata);
                 break;
-            case 4:
+            case Constants.FAMILY:
                 headingTV.setText(R.string.family_biodata);
                 break;
-            case 5:
+            case Constants.PATERNAL:
                 headingTV.setText(R.string.paternal_side_biodata);
                 break;
-            case 6:
+            case Constants.MATERNAL:
                 headingTV.setText(R.string.maternal_side_biodata);
                 break;
-            case 7:
+            case Constants.OTHERS:
                 headingTV.setText(R.string.additional_info_biodata);
                 break;
-            case 8:
+            case Constants.STATEMENT:
                 headingTV.setText(R.string.personal_statement_biodata);
                 break;
-            case 9:
+            case Constants.PARTNER_PREFERENCE:
                 headingTV.setText(R.string.partner_preference_text);
                 break;
             default:

@@ -239,7 +239,7 @@ public class BasicInformationFragment extends BaseMarriageBiodataFragment implem
         // This fragment is registered as the next-click listener for the action bar, so
         // onNextClicked runs from there.
         setCurrentFragment(this);
-        ((MainActivity) mContext).setSpecificActionBar(getString(R.string.basic_info), 1, this);
+        ((MainActivity) mContext).setSpecificActionBar(getString(R.string.basic_info), Constants.NAVIGATION_TYPE, this);
         ((MainActivity) mContext).hideAdLayout();
         ((MainActivity) mContext).sendGAScreenName("Basic Information");
     }

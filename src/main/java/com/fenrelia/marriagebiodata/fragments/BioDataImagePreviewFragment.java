@@ -52,7 +52,7 @@ public class BioDataImagePreviewFragment extends BaseMarriageBiodataFragment {
             zoomView.addView(v);
             previewContainer.addView(zoomView);
 
-            ((MainActivity) mContext).setSpecificActionBar(getString(R.string.biodata), 0, null);
+            ((MainActivity) mContext).setSpecificActionBar(getString(R.string.biodata), Constants.BIODATA_TYPE, null);
             biodatapreview = (ImageView)v.findViewById(R.id.preview);
             // Without a generated page, the ImageView keeps whatever its layout sets.
             if(Constants.biodataPreviewPage != null){

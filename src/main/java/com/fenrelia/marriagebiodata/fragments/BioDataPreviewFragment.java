@@ -103,10 +103,10 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
             // this fragment goes away.
             if (!isPreview) {
                 Constants.isPreviewModeON = false;
-                ((MainActivity) mContext).setSpecificActionBar(getString(R.string.biodata), 0, null);
+                ((MainActivity) mContext).setSpecificActionBar(getString(R.string.biodata), Constants.BIODATA_TYPE, null);
             } else {
                 Constants.isPreviewModeON = true;
-                ((MainActivity) mContext).setSpecificActionBar(getString(R.string.biodata_preview), 2, null);
+                ((MainActivity) mContext).setSpecificActionBar(getString(R.string.biodata_preview), Constants.PREVIEW_TYPE, null);
             }
             ((MainActivity) mContext).showSoftwareKeyboard(false);
             ((Activity) mContext).getWindow()
@@ -223,9 +223,8 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
 
         switch (Constants.layoutType) {
 
-            // In type 0, every section goes into one body container in a fixed order. Heading ids
-            // 0 to 7 are the list sections, 9 is partner preferences and 8 is life goal, so 9 is
-            // added before 8.
+            // In type 0, every section goes into one body container in a fixed order. The list
+            // sections come first, then partner preferences, and the statement (life goal) last.
             case 0:
                 LinearLayout bodyContainerLayout = (LinearLayout) containerView.findViewById(R.id.body_container);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -237,26 +236,26 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
                 // A null or empty list still gets its heading in preview, so the user sees the
                 // empty section. In the final page it is left out entirely.
                 if (Constants.bioDataModel.personalInfoList != null && Constants.bioDataModel.personalInfoList.size() > 0) {
-                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(0), layoutParams);
+                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.PERSONAL), layoutParams);
                     bodyContainerLayout.addView(horizontalRowView.getHorizontalRow(Constants.bioDataModel.personalInfoList, false));
                 } else {
                     if (isPreview) {
-                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(0), layoutParams);
+                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.PERSONAL), layoutParams);
                     }
                 }
 
                 if (Constants.bioDataModel.culturalList != null && Constants.bioDataModel.culturalList.size() > 0) {
-                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(1), layoutParams);
+                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.CULTURAL), layoutParams);
                     bodyContainerLayout.addView(horizontalRowView.getHorizontalRow(Constants.bioDataModel.culturalList, false));
                 } else {
                     if (isPreview) {
-                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(1), layoutParams);
+                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.CULTURAL), layoutParams);
                     }
                 }
 
 
                 if (Constants.bioDataModel.userEducationList != null && Constants.bioDataModel.userEducationList.size() > 0) {
-                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(2), layoutParams);
+                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.EDUCATION), layoutParams);
 
                     for (UserProfile userProfile : Constants.bioDataModel.userEducationList) {
                         createUserEducationDetailItemArrayList(bodyContainerLayout, horizontalRowView, userProfile);
@@ -264,76 +263,76 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
 
                 } else {
                     if (isPreview) {
-                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(2), layoutParams);
+                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.EDUCATION), layoutParams);
                     }
                 }
 
 
                 if (Constants.bioDataModel.workList != null && Constants.bioDataModel.workList.size() > 0) {
-                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(3), layoutParams);
+                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.WORK), layoutParams);
                     bodyContainerLayout.addView(horizontalRowView.getHorizontalRow(Constants.bioDataModel.workList, false));
                 } else {
                     if (isPreview) {
-                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(3), layoutParams);
+                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.WORK), layoutParams);
                     }
                 }
 
 
                 if (Constants.bioDataModel.userFamily != null && Constants.bioDataModel.userFamily.size() > 0) {
-                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(4), layoutParams);
+                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.FAMILY), layoutParams);
 
                     for (UserProfile userProfile : Constants.bioDataModel.userFamily) {
                         createUserDetailItemArrayList(bodyContainerLayout, horizontalRowView, userProfile);
                     }
                 } else {
                     if (isPreview) {
-                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(4), layoutParams);
+                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.FAMILY), layoutParams);
                     }
                 }
 
 
                 if (Constants.bioDataModel.userPaternal != null && Constants.bioDataModel.userPaternal.size() > 0) {
-                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(5), layoutParams);
+                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.PATERNAL), layoutParams);
 
                     for (UserProfile userProfile : Constants.bioDataModel.userPaternal) {
                         createUserDetailItemArrayList(bodyContainerLayout, horizontalRowView, userProfile);
                     }
                 } else {
                     if (isPreview) {
-                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(5), layoutParams);
+                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.PATERNAL), layoutParams);
                     }
                 }
 
                 if (Constants.bioDataModel.userMaternal != null && Constants.bioDataModel.userMaternal.size() > 0) {
-                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(6), layoutParams);
+                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.MATERNAL), layoutParams);
 
                     for (UserProfile userProfile : Constants.bioDataModel.userMaternal) {
                         createUserDetailItemArrayList(bodyContainerLayout, horizontalRowView, userProfile);
                     }
                 } else {
                     if (isPreview) {
-                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(6), layoutParams);
+                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.MATERNAL), layoutParams);
                     }
                 }
 
 
                 if (Constants.bioDataModel.userAdditionalInformation != null && Constants.bioDataModel.userAdditionalInformation.size() > 0) {
-                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(7), layoutParams);
+                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.OTHERS), layoutParams);
                     bodyContainerLayout.addView(horizontalRowView.getHorizontalRow(Constants.bioDataModel.userAdditionalInformation, false));
                 } else {
                     if (isPreview) {
-                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(7), layoutParams);
+                        bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.OTHERS), layoutParams);
                     }
                 }
 
                 // Text-only sections appear only when non-empty, in preview and final mode alike.
                 if (!TextUtils.isEmpty(Constants.bioDataModel.userPartnerPrefs)) {
-                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(9), layoutParams);
+                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.PARTNER_PREFERENCE), layoutParams);
                     bodyContainerLayout.addView(horizontalRowView.getSingleItemRow(Constants.bioDataModel.userPartnerPrefs));
                 }
 
                 if (!TextUtils.isEmpty(Constants.bioDataModel.userLifeGoal)) {
-                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(8), layoutParams);
+                    bodyContainerLayout.addView(horizontalRowView.getHeadingRow(Constants.STATEMENT), layoutParams);
                     bodyContainerLayout.addView(horizontalRowView.getSingleItemRow(Constants.bioDataModel.userLifeGoal));
                 }
 
@@ -372,100 +371,100 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
                 // Personal and cultural rows pass true as the third argument, while work and
                 // additional info pass false.
                 if (Constants.bioDataModel.personalInfoList != null && Constants.bioDataModel.personalInfoList.size() > 0) {
-                    personalContainerLayout.addView(verticalRowView.getHeadingRow(0), layoutParams1);
+                    personalContainerLayout.addView(verticalRowView.getHeadingRow(Constants.PERSONAL), layoutParams1);
                     personalContainerLayout.addView(verticalRowView.getVerticalRow(Constants.bioDataModel.personalInfoList, false, true));
                 } else {
                     if (isPreview) {
-                        personalContainerLayout.addView(verticalRowView.getHeadingRow(0), layoutParams1);
+                        personalContainerLayout.addView(verticalRowView.getHeadingRow(Constants.PERSONAL), layoutParams1);
                     }
                 }
 
                 LinearLayout culturalContainerLayout = (LinearLayout) containerView.findViewById(R.id.header_cultural_container);
                 if (Constants.bioDataModel.culturalList != null && Constants.bioDataModel.culturalList.size() > 0) {
-                    culturalContainerLayout.addView(verticalRowView.getHeadingRow(1), layoutParams1);
+                    culturalContainerLayout.addView(verticalRowView.getHeadingRow(Constants.CULTURAL), layoutParams1);
                     culturalContainerLayout.addView(verticalRowView.getVerticalRow(Constants.bioDataModel.culturalList, false, true));
                 } else {
                     if (isPreview) {
-                        culturalContainerLayout.addView(verticalRowView.getHeadingRow(1), layoutParams1);
+                        culturalContainerLayout.addView(verticalRowView.getHeadingRow(Constants.CULTURAL), layoutParams1);
                     }
                 }
 
                 LinearLayout familyContainerLayout = (LinearLayout) containerView.findViewById(R.id.family_container);
                 if (Constants.bioDataModel.userFamily != null && Constants.bioDataModel.userFamily.size() > 0) {
-                    familyContainerLayout.addView(horizontalRowView1.getHeadingRow(4), layoutParams1);
+                    familyContainerLayout.addView(horizontalRowView1.getHeadingRow(Constants.FAMILY), layoutParams1);
 
                     for (UserProfile userProfile : Constants.bioDataModel.userFamily) {
                         createUserDetailItemArrayList(familyContainerLayout, horizontalRowView1, userProfile);
                     }
                 } else {
                     if (isPreview) {
-                        familyContainerLayout.addView(horizontalRowView1.getHeadingRow(4), layoutParams1);
+                        familyContainerLayout.addView(horizontalRowView1.getHeadingRow(Constants.FAMILY), layoutParams1);
                     }
 
                 }
 
                 if (Constants.bioDataModel.userPaternal != null && Constants.bioDataModel.userPaternal.size() > 0) {
-                    familyContainerLayout.addView(horizontalRowView1.getHeadingRow(5), layoutParams1);
+                    familyContainerLayout.addView(horizontalRowView1.getHeadingRow(Constants.PATERNAL), layoutParams1);
 
                     for (UserProfile userProfile : Constants.bioDataModel.userPaternal) {
                         createUserDetailItemArrayList(familyContainerLayout, horizontalRowView1, userProfile);
                     }
                 } else {
                     if (isPreview) {
-                        familyContainerLayout.addView(horizontalRowView1.getHeadingRow(5), layoutParams1);
+                        familyContainerLayout.addView(horizontalRowView1.getHeadingRow(Constants.PATERNAL), layoutParams1);
                     }
                 }
 
                 if (Constants.bioDataModel.userMaternal != null && Constants.bioDataModel.userMaternal.size() > 0) {
-                    familyContainerLayout.addView(horizontalRowView1.getHeadingRow(6), layoutParams1);
+                    familyContainerLayout.addView(horizontalRowView1.getHeadingRow(Constants.MATERNAL), layoutParams1);
 
                     for (UserProfile userProfile : Constants.bioDataModel.userMaternal) {
                         createUserDetailItemArrayList(familyContainerLayout, horizontalRowView1, userProfile);
                     }
                 } else {
                     if (isPreview) {
-                        familyContainerLayout.addView(horizontalRowView1.getHeadingRow(6), layoutParams1);
+                        familyContainerLayout.addView(horizontalRowView1.getHeadingRow(Constants.MATERNAL), layoutParams1);
                     }
                 }
 
                 LinearLayout eduWorkLayoutContainer = (LinearLayout) containerView.findViewById(R.id.edu_work_other_container);
                 if (Constants.bioDataModel.userEducationList != null && Constants.bioDataModel.userEducationList.size() > 0) {
-                    eduWorkLayoutContainer.addView(horizontalRowView1.getHeadingRow(2), layoutParams1);
+                    eduWorkLayoutContainer.addView(horizontalRowView1.getHeadingRow(Constants.EDUCATION), layoutParams1);
 
                     for (UserProfile userProfile : Constants.bioDataModel.userEducationList) {
                         createUserEducationDetailItemArrayList(eduWorkLayoutContainer, horizontalRowView1, userProfile);
                     }
                 } else {
                     if (isPreview) {
-                        eduWorkLayoutContainer.addView(horizontalRowView1.getHeadingRow(2), layoutParams1);
+                        eduWorkLayoutContainer.addView(horizontalRowView1.getHeadingRow(Constants.EDUCATION), layoutParams1);
                     }
                 }
 
                 if (Constants.bioDataModel.workList != null && Constants.bioDataModel.workList.size() > 0) {
-                    eduWorkLayoutContainer.addView(verticalRowView.getHeadingRow(3), layoutParams1);
+                    eduWorkLayoutContainer.addView(verticalRowView.getHeadingRow(Constants.WORK), layoutParams1);
                     eduWorkLayoutContainer.addView(verticalRowView.getVerticalRow(Constants.bioDataModel.workList, false, false));
                 } else {
                     if (isPreview) {
-                        eduWorkLayoutContainer.addView(verticalRowView.getHeadingRow(3), layoutParams1);
+                        eduWorkLayoutContainer.addView(verticalRowView.getHeadingRow(Constants.WORK), layoutParams1);
                     }
                 }
 
                 if (Constants.bioDataModel.userAdditionalInformation != null && Constants.bioDataModel.userAdditionalInformation.size() > 0) {
-                    eduWorkLayoutContainer.addView(verticalRowView.getHeadingRow(7), layoutParams1);
+                    eduWorkLayoutContainer.addView(verticalRowView.getHeadingRow(Constants.OTHERS), layoutParams1);
                     eduWorkLayoutContainer.addView(verticalRowView.getVerticalRow(Constants.bioDataModel.userAdditionalInformation, false, false));
                 } else {
                     if (isPreview) {
-                        eduWorkLayoutContainer.addView(verticalRowView.getHeadingRow(7), layoutParams1);
+                        eduWorkLayoutContainer.addView(verticalRowView.getHeadingRow(Constants.OTHERS), layoutParams1);
                     }
                 }
 
                 if (!TextUtils.isEmpty(Constants.bioDataModel.userPartnerPrefs)) {
-                    eduWorkLayoutContainer.addView(verticalRowView.getHeadingRow(9), layoutParams1);
+                    eduWorkLayoutContainer.addView(verticalRowView.getHeadingRow(Constants.PARTNER_PREFERENCE), layoutParams1);
                     eduWorkLayoutContainer.addView(verticalRowView.getSingleItemRow(Constants.bioDataModel.userPartnerPrefs));
                 }
 
                 if (!TextUtils.isEmpty(Constants.bioDataModel.userLifeGoal)) {
-                    eduWorkLayoutContainer.addView(verticalRowView.getHeadingRow(8), layoutParams1);
+                    eduWorkLayoutContainer.addView(verticalRowView.getHeadingRow(Constants.STATEMENT), layoutParams1);
                     eduWorkLayoutContainer.addView(verticalRowView.getSingleItemRow(Constants.bioDataModel.userLifeGoal));
                 }
 

@@ -136,7 +136,7 @@ public class CulturalInformationFragment extends BaseMarriageBiodataFragment imp
         // Registering this fragment as the action-bar next listener routes the toolbar next action
         // to onNextClicked.
         setCurrentFragment(this);
-        ((MainActivity) mContext).setSpecificActionBar(getString(R.string.cultural_info), 1, this);
+        ((MainActivity) mContext).setSpecificActionBar(getString(R.string.cultural_info), Constants.NAVIGATION_TYPE, this);
         ((MainActivity) mContext).hideAdLayout();
         ((MainActivity) mContext).sendGAScreenName("Cultural Information");
     }

@@ -254,7 +254,7 @@ public class EducationWorkFragment extends BaseMarriageBiodataFragment implement
         super.onResume();
         setCurrentFragment(this);
 
-        ((MainActivity) mContext).setSpecificActionBar(mContext.getResources().getString(R.string.work_edu_info), 1, this);
+        ((MainActivity) mContext).setSpecificActionBar(mContext.getResources().getString(R.string.work_edu_info), Constants.NAVIGATION_TYPE, this);
         ((MainActivity) mContext).hideAdLayout();
     }
     /**

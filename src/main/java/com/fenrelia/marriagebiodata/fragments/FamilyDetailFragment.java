@@ -241,7 +241,7 @@ public class FamilyDetailFragment extends BaseMarriageBiodataFragment implements
         super.onResume();
         ((MainActivity) mContext).showSoftwareKeyboard(false);
         setCurrentFragment(this);
-        ((MainActivity) mContext).setSpecificActionBar(getString(R.string.family_info), 1, this);
+        ((MainActivity) mContext).setSpecificActionBar(getString(R.string.family_info), Constants.NAVIGATION_TYPE, this);
         ((MainActivity) mContext).hideAdLayout();
         ((MainActivity) mContext).sendGAScreenName("Family Information");
     }

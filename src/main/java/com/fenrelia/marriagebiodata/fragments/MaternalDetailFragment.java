@@ -316,7 +316,7 @@ public class MaternalDetailFragment extends BaseMarriageBiodataFragment implemen
         super.onResume();
         ((MainActivity) mContext).showSoftwareKeyboard(false);
         setCurrentFragment(this);
-        ((MainActivity) mContext).setSpecificActionBar(getString(R.string.maternal_info), 1, this);
+        ((MainActivity) mContext).setSpecificActionBar(getString(R.string.maternal_info), Constants.NAVIGATION_TYPE, this);
         ((MainActivity) mContext).hideAdLayout();
         ((MainActivity) mContext).sendGAScreenName("Maternal Information");
 

@@ -159,7 +159,7 @@ public class OtherDetailFragment extends BaseMarriageBiodataFragment implements 
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) mContext).setSpecificActionBar(getString(R.string.other_info), 1, this);
+        ((MainActivity) mContext).setSpecificActionBar(getString(R.string.other_info), Constants.NAVIGATION_TYPE, this);
         setCurrentFragment(this);
         ((MainActivity) mContext).hideAdLayout();
         ((MainActivity) mContext).sendGAScreenName("Other Information");

@@ -302,7 +302,7 @@ public class PaternalDetailFragment extends BaseMarriageBiodataFragment implemen
         ((MainActivity) mContext).showSoftwareKeyboard(false);
         setCurrentFragment(this);
         ((MainActivity) mContext).
-                setSpecificActionBar(getString(R.string.paternal_info), 1, this);
+                setSpecificActionBar(getString(R.string.paternal_info), Constants.NAVIGATION_TYPE, this);
         ((MainActivity) mContext).hideAdLayout();
         ((MainActivity) mContext).sendGAScreenName("Paternal Information");
     }

@@ -202,10 +202,10 @@ public class PersonalInformationFragment extends BaseMarriageBiodataFragment imp
     @Override
     public void onResume() {
         super.onResume();
-        // Step index 1 and this listener let the action bar's Next call onNextClicked.
+        // The navigation type and this listener let the action bar's Next call onNextClicked.
         setCurrentFragment(this);
         ((MainActivity) mContext).sendGAScreenName("Personal Information");
-        ((MainActivity) mContext).setSpecificActionBar("Personal Information", 1, this);
+        ((MainActivity) mContext).setSpecificActionBar("Personal Information", Constants.NAVIGATION_TYPE, this);
         ((MainActivity) mContext).hideAdLayout();
     }
 

@@ -162,7 +162,7 @@ public class SettingsFragment extends BaseMarriageBiodataFragment implements Rad
     public void onResume() {
         super.onResume();
 
-        ((MainActivity) mContext).setSpecificActionBar(getString(R.string.settings), 3, this);
+        ((MainActivity) mContext).setSpecificActionBar(getString(R.string.settings), Constants.SETTINGS_TYPE, this);
     }
 
 
