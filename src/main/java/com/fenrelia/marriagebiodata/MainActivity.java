@@ -605,14 +605,14 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                     // startActivity succeeds; if it throws ActivityNotFoundException, the catch
                     // opens the web page instead. A failure there propagates.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.fenrelia.marriagebiodata")));
-                    DeviceResourceManager.getInstance().clearSharedPref("PREFERENCE_APP_RATE_LATER", false);
-                    DeviceResourceManager.getInstance().addToSharedPref("PREFERENCE_FIRST_RATE_DIALOG_SHOWN", true, false);
+                    DeviceResourceManager.getInstance().clearSharedPref(Constants.PREFERENCE_APP_RATE_LATER, false);
+                    DeviceResourceManager.getInstance().addToSharedPref(Constants.PREFERENCE_FIRST_RATE_DIALOG_SHOWN, true, false);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=com.fenrelia.marriagebiodata")));
-                    DeviceResourceManager.getInstance().clearSharedPref("PREFERENCE_APP_RATE_LATER", false);
-                    DeviceResourceManager.getInstance().addToSharedPref("PREFERENCE_FIRST_RATE_DIALOG_SHOWN", true, false);
+                    DeviceResourceManager.getInstance().clearSharedPref(Constants.PREFERENCE_APP_RATE_LATER, false);
+                    DeviceResourceManager.getInstance().addToSharedPref(Constants.PREFERENCE_FIRST_RATE_DIALOG_SHOWN, true, false);
                 }
             }
         });
@@ -621,9 +621,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
             public void onClick(View v) {
                 dialog.dismiss();
                 // Stores the current time in milliseconds of the "later" choice.
-                DeviceResourceManager.getInstance().addToSharedPref("PREFERENCE_APP_RATE_LATER",
+                DeviceResourceManager.getInstance().addToSharedPref(Constants.PREFERENCE_APP_RATE_LATER,
                         System.currentTimeMillis(), false);
-                DeviceResourceManager.getInstance().addToSharedPref("PREFERENCE_FIRST_RATE_DIALOG_SHOWN",
+                DeviceResourceManager.getInstance().addToSharedPref(Constants.PREFERENCE_FIRST_RATE_DIALOG_SHOWN,
                         true, false);
             }
         });

@@ -496,7 +496,7 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
         bioDataModels.add(Constants.bioDataModel);
         Constants.bioDataModelArrayList.setBioDataModelArrayList(bioDataModels);
 
-        DeviceResourceManager.getInstance().addToSharedPref("PREFERENCE_BIODATA_MODEL_LIST",
+        DeviceResourceManager.getInstance().addToSharedPref(Constants.PREFERENCE_BIODATA_MODEL_LIST,
                 Serializer.serialize(Constants.bioDataModelArrayList), false);
 
     }
@@ -513,7 +513,7 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
 
         Constants.bioDataModelArrayList.setBioDataModelArrayList(bioDataModels);
 
-        DeviceResourceManager.getInstance().addToSharedPref("PREFERENCE_BIODATA_MODEL_LIST",
+        DeviceResourceManager.getInstance().addToSharedPref(Constants.PREFERENCE_BIODATA_MODEL_LIST,
                 Serializer.serialize(Constants.bioDataModelArrayList), false);
 
     }

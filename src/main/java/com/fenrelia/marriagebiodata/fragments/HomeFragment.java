@@ -55,7 +55,7 @@ public class HomeFragment extends BaseMarriageBiodataFragment implements View.On
             bioDataListContainer = (GridLayout) containerView.findViewById(R.id.biodata_list_container);
 
             nobiodataLayout = (LinearLayout) containerView.findViewById(R.id.nobiodata_layout);
-            String bioDataModelListString = (String) DeviceResourceManager.getInstance().getDataFromSharedPref("PREFERENCE_BIODATA_MODEL_LIST", null, false);
+            String bioDataModelListString = DeviceResourceManager.getInstance().getDataFromSharedPref(Constants.PREFERENCE_BIODATA_MODEL_LIST, null, false);
 
             // Replaces the shared list with whatever was stored. A null result or an empty list
             // falls through to the "no biodata" layout.
@@ -90,14 +90,14 @@ public class HomeFragment extends BaseMarriageBiodataFragment implements View.On
                 }
 
                 long currentTime = System.currentTimeMillis();
-                boolean isFirstTimeDialogShown = (boolean) DeviceResourceManager.getInstance().getDataFromSharedPref("PREFERENCE_FIRST_RATE_DIALOG_SHOWN", false, false);
-                long lastTimeRateDialogShown = (long) DeviceResourceManager.getInstance().getDataFromSharedPref("PREFERENCE_APP_RATE_LATER", currentTime, false);
+                boolean isFirstTimeDialogShown = DeviceResourceManager.getInstance().getDataFromSharedPref(Constants.PREFERENCE_FIRST_RATE_DIALOG_SHOWN, false, false);
+                long lastTimeRateDialogShown = DeviceResourceManager.getInstance().getDataFromSharedPref(Constants.PREFERENCE_APP_RATE_LATER, currentTime, false);
 
                 // Shows the rating dialog until it has been shown once, then at most once every
-                // 86400000 ms (24 hours). If no "later" time is stored, the default is the current
+                // 24 hours. If no "later" time is stored, the default is the current
                 // time, so the gap is 0 and only the first-time flag can trigger it. Reached only
                 // when at least one biodata exists.
-                if ((isFirstTimeDialogShown == false) || ((currentTime - lastTimeRateDialogShown) >= 86400000L))
+                if ((isFirstTimeDialogShown == false) || ((currentTime - lastTimeRateDialogShown) >= Constants.twentyFourHours))
                 {
                     ((MainActivity) mContext).showRatingDialog();
                 }
