@@ -93,7 +93,7 @@ public class BasicInformationFragment extends BaseMarriageBiodataFragment implem
     private void fillEditTextDefaultValues(){
         if(null != Constants.bioDataModel) {
             if (Constants.biodataProfilePicture != null) {
-                profileImageView.setImageBitmap((Util.getCroppedBitmap(Constants.biodataProfilePicture)));
+                profileImageView.setImageBitmap(Util.getCroppedBitmap(Constants.biodataProfilePicture));
                 profileCameraIcon.setVisibility(View.GONE);
             }
             mName.setText(Constants.bioDataModel.userName);
@@ -128,8 +128,8 @@ public class BasicInformationFragment extends BaseMarriageBiodataFragment implem
                     Constants.bioDataModel.userMobile = mMobileNumber.getText().toString();
                     Constants.bioDataModel.userAddress = mAddress.getText().toString();
 
-                    PersonalInformationFragment culturalInformationFragment = new PersonalInformationFragment();
-                    ((MainActivity) mContext).displayFragment(culturalInformationFragment);
+                    PersonalInformationFragment personalInformationFragment = new PersonalInformationFragment();
+                    ((MainActivity) mContext).displayFragment(personalInformationFragment);
                 }
 
                 break;
@@ -246,8 +246,8 @@ public class BasicInformationFragment extends BaseMarriageBiodataFragment implem
 
     @Override
     public void onNextClicked() {
-        // Runs the same field order and checks as the next button, but uses string resources and
-        // hides the keyboard before moving on.
+        // Runs the same field order and checks as the next button, and also hides the keyboard
+        // before moving on.
         if (TextUtils.isEmpty(mName.getText())) {
             mName.setError(getString(R.string.name_hint));
         } else if (TextUtils.isEmpty(mEmailId.getText())) {
@@ -263,8 +263,8 @@ public class BasicInformationFragment extends BaseMarriageBiodataFragment implem
             Constants.bioDataModel.userMobile = mMobileNumber.getText().toString();
             Constants.bioDataModel.userAddress = mAddress.getText().toString();
             ((MainActivity) mContext).showSoftwareKeyboard(false);
-            PersonalInformationFragment culturalInformationFragment = new PersonalInformationFragment();
-            ((MainActivity) mContext).displayFragment(culturalInformationFragment);
+            PersonalInformationFragment personalInformationFragment = new PersonalInformationFragment();
+            ((MainActivity) mContext).displayFragment(personalInformationFragment);
         }
     }
 }

@@ -54,7 +54,7 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
     private ZoomView zoomView;
     private ProgressBar mProgressBar;
     private int layoutID;
-    private Handler h = new Handler();
+    private Handler mHandler = new Handler();
 
     public BioDataPreviewFragment() {
     }
@@ -178,7 +178,7 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
             // The Handler is built on the UI thread with the fragment, so run() executes there
             // where the views may be drawn. The 4000 ms delay gives the layout time to measure and
             // draw; onDestroy cancels a capture that has not run yet.
-            h.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -612,7 +612,7 @@ public class BioDataPreviewFragment extends BaseMarriageBiodataFragment {
 
     @Override
     public void onDestroy() {
-        h.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

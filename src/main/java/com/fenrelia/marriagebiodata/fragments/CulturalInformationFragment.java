@@ -113,8 +113,8 @@ public class CulturalInformationFragment extends BaseMarriageBiodataFragment imp
                     Constants.bioDataModel.culturalList.add(new BioDataModelList.UserDetailItem("Gotra", gotra.getText().toString()));
                     Constants.bioDataModel.culturalList.add(new BioDataModelList.UserDetailItem("Zodiac", zodiac.getText().toString()));
                     Constants.bioDataModel.culturalList.add(new BioDataModelList.UserDetailItem("Languages", langauges.getText().toString()));
-                    EducationWorkFragment culturalInformationFragment = new EducationWorkFragment();
-                    ((MainActivity) mContext).displayFragment(culturalInformationFragment);
+                    EducationWorkFragment educationWorkFragment = new EducationWorkFragment();
+                    ((MainActivity) mContext).displayFragment(educationWorkFragment);
                 }
                 break;
         }
@@ -165,8 +165,8 @@ public class CulturalInformationFragment extends BaseMarriageBiodataFragment imp
                 Constants.bioDataModel.culturalList.add(new BioDataModelList.UserDetailItem(getString(R.string.languages), langauges.getText().toString()));
             }
             ((MainActivity) mContext).showSoftwareKeyboard(false);
-            EducationWorkFragment culturalInformationFragment = new EducationWorkFragment();
-            ((MainActivity) mContext).displayFragment(culturalInformationFragment);
+            EducationWorkFragment educationWorkFragment = new EducationWorkFragment();
+            ((MainActivity) mContext).displayFragment(educationWorkFragment);
         }
     }
 }

@@ -95,8 +95,8 @@ public class EducationWorkFragment extends BaseMarriageBiodataFragment implement
             // Company and post are filled from the first work entry, and salary on its own, whether
             // or not any education entry exists.
             if (Constants.bioDataModel != null&&Constants.bioDataModel.userEducationList !=null && Constants.bioDataModel.userEducationList.size() > 0) {
-                ArrayList<BioDataModelList.UserProfile> familyArrayList = Constants.bioDataModel.userEducationList;
-                for (BioDataModelList.UserProfile userProfile : familyArrayList) {
+                ArrayList<BioDataModelList.UserProfile> educationArrayList = Constants.bioDataModel.userEducationList;
+                for (BioDataModelList.UserProfile userProfile : educationArrayList) {
                     // Passing -1 appends. addMember copies each entry into memberArrayList, so the
                     // model list is not changed until Next replaces it.
                     addMember(userProfile, -1);
@@ -104,11 +104,9 @@ public class EducationWorkFragment extends BaseMarriageBiodataFragment implement
             }
             ArrayList<BioDataModelList.UserDetailItem> workInformationList = Constants.bioDataModel.workList;
             if (workInformationList != null && workInformationList.size() > 0) {
-                if (workInformationList != null && workInformationList.size() > 0) {
-                    BioDataModelList.UserDetailItem userDetailItem = workInformationList.get(0);
-                    mWorkCompany.setText(userDetailItem.key);
-                    mWorkPost.setText(userDetailItem.value);
-                }
+                BioDataModelList.UserDetailItem userDetailItem = workInformationList.get(0);
+                mWorkCompany.setText(userDetailItem.key);
+                mWorkPost.setText(userDetailItem.value);
             }
             mSalery.setText(Constants.bioDataModel.userSalery);
         }
@@ -137,8 +135,8 @@ public class EducationWorkFragment extends BaseMarriageBiodataFragment implement
                 Constants.bioDataModel.workList=new ArrayList<>();
                 Constants.bioDataModel.workList.add(new BioDataModelList.UserDetailItem(mWorkCompany.getText().toString(),mWorkPost.getText().toString()));
                 Constants.bioDataModel.userSalery=mSalery.getText().toString();
-                FamilyDetailFragment culturalInformationFragment = new FamilyDetailFragment();
-                ((MainActivity) mContext).displayFragment(culturalInformationFragment);
+                FamilyDetailFragment familyDetailFragment = new FamilyDetailFragment();
+                ((MainActivity) mContext).displayFragment(familyDetailFragment);
                        break;
             }
     }
@@ -270,7 +268,7 @@ public class EducationWorkFragment extends BaseMarriageBiodataFragment implement
         }
         Constants.bioDataModel.userSalery=mSalery.getText().toString();
         ((MainActivity) mContext).showSoftwareKeyboard(false);
-        FamilyDetailFragment culturalInformationFragment = new FamilyDetailFragment();
-        ((MainActivity) mContext).displayFragment(culturalInformationFragment);
+        FamilyDetailFragment familyDetailFragment = new FamilyDetailFragment();
+        ((MainActivity) mContext).displayFragment(familyDetailFragment);
     }
 }

@@ -223,8 +223,8 @@ public class FamilyDetailFragment extends BaseMarriageBiodataFragment implements
             case R.id.add_member:showAddMemberDialog(null,null);break;
             // No field is required here. The current list object, even if empty, replaces
             // userFamily.
-            case R.id.next_button:Constants.bioDataModel.userFamily=memberArrayList;PaternalDetailFragment culturalInformationFragment = new PaternalDetailFragment();
-                ((MainActivity) mContext).displayFragment(culturalInformationFragment);break;
+            case R.id.next_button:Constants.bioDataModel.userFamily=memberArrayList;PaternalDetailFragment paternalDetailFragment = new PaternalDetailFragment();
+                ((MainActivity) mContext).displayFragment(paternalDetailFragment);break;
         }
     }
 
@@ -254,8 +254,8 @@ public class FamilyDetailFragment extends BaseMarriageBiodataFragment implements
         Constants.bioDataModel.userFamily=memberArrayList;
         ((MainActivity) mContext).showSoftwareKeyboard(false);
 
-        PaternalDetailFragment culturalInformationFragment = new PaternalDetailFragment();
-        ((MainActivity) mContext).displayFragment(culturalInformationFragment);
+        PaternalDetailFragment paternalDetailFragment = new PaternalDetailFragment();
+        ((MainActivity) mContext).displayFragment(paternalDetailFragment);
     }
 
 

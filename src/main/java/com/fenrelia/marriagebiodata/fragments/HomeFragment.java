@@ -85,8 +85,7 @@ public class HomeFragment extends BaseMarriageBiodataFragment implements View.On
                 // index.
                 for (int i = 0; i <= Constants.bioDataModelArrayList.getBioDataModelArrayList().size(); i++)
                 {
-                    final int index = i;
-                    addBiodataView(bioDataListContainer, index, index == Constants.bioDataModelArrayList.getBioDataModelArrayList().size());
+                    addBiodataView(bioDataListContainer, i, i == Constants.bioDataModelArrayList.getBioDataModelArrayList().size());
                 }
 
                 long currentTime = System.currentTimeMillis();
@@ -152,25 +151,25 @@ public class HomeFragment extends BaseMarriageBiodataFragment implements View.On
 
     private TextView getTextView()
     {
-        TextView imageView = new TextView(mContext);
+        TextView textView = new TextView(mContext);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Util.dpToPx(200), Util.dpToPx(300));
         layoutParams.weight = 1;
         layoutParams.setMargins(5, 5, 5, 5);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
-            imageView.setBackground(getResources().getDrawable(R.drawable.oval_boundary_background_gray));
+            textView.setBackground(getResources().getDrawable(R.drawable.oval_boundary_background_gray));
         }
 
-        imageView.setLayoutParams(layoutParams);
+        textView.setLayoutParams(layoutParams);
         Typeface typeface = Util.getRobotoBold(mContext);
-        imageView.setTypeface(typeface);
-        imageView.setText(R.string.create_new_biodata);
-        imageView.setGravity(Gravity.CENTER);
-        imageView.setBackgroundColor(getResources().getColor(R.color.bd_body));
-        imageView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.add_icon), null, null);
+        textView.setTypeface(typeface);
+        textView.setText(R.string.create_new_biodata);
+        textView.setGravity(Gravity.CENTER);
+        textView.setBackgroundColor(getResources().getColor(R.color.bd_body));
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.add_icon), null, null);
 
-        return imageView;
+        return textView;
     }
 
     /**
@@ -193,8 +192,8 @@ public class HomeFragment extends BaseMarriageBiodataFragment implements View.On
                     Constants.biodataProfilePicture = null;
                     Constants.isNewBiodata = true;
                     Constants.isEditBiodata = false;
-                    SettingsFragment bioDataImagePreviewFragment = new SettingsFragment();
-                    ((MainActivity) mContext).displayFragment(bioDataImagePreviewFragment);
+                    SettingsFragment settingsFragment = new SettingsFragment();
+                    ((MainActivity) mContext).displayFragment(settingsFragment);
                 }
             });
 
@@ -260,8 +259,8 @@ public class HomeFragment extends BaseMarriageBiodataFragment implements View.On
                 Constants.biodataPreviewPage = null;
                 Constants.isNewBiodata = true;
                 Constants.isEditBiodata = false;
-                SettingsFragment bioDataImagePreviewFragment = new SettingsFragment();
-                ((MainActivity) mContext).displayFragment(bioDataImagePreviewFragment);
+                SettingsFragment settingsFragment = new SettingsFragment();
+                ((MainActivity) mContext).displayFragment(settingsFragment);
             }
             break;
         }

@@ -293,8 +293,8 @@ public class MaternalDetailFragment extends BaseMarriageBiodataFragment implemen
                 // Stores the list reference itself, so later edits on this screen also change the
                 // model. Constants.bioDataModel must be non-null here.
                 Constants.bioDataModel.userMaternal = memberArrayList;
-                OtherDetailFragment culturalInformationFragment = new OtherDetailFragment();
-                ((MainActivity) mContext).displayFragment(culturalInformationFragment);
+                OtherDetailFragment otherDetailFragment = new OtherDetailFragment();
+                ((MainActivity) mContext).displayFragment(otherDetailFragment);
             }
             break;
         }
@@ -329,8 +329,8 @@ public class MaternalDetailFragment extends BaseMarriageBiodataFragment implemen
         // step opens.
         Constants.bioDataModel.userMaternal = memberArrayList;
         ((MainActivity) mContext).showSoftwareKeyboard(false);
-        OtherDetailFragment culturalInformationFragment = new OtherDetailFragment();
-        ((MainActivity) mContext).displayFragment(culturalInformationFragment);
+        OtherDetailFragment otherDetailFragment = new OtherDetailFragment();
+        ((MainActivity) mContext).displayFragment(otherDetailFragment);
 
     }
 }

@@ -71,7 +71,6 @@ public class SettingsFragment extends BaseMarriageBiodataFragment implements Rad
             continueButton.setTypeface(typeface);
 
             continueButton.setOnClickListener(this);
-            continueButton = (TextView) containerView.findViewById(R.id.continue_button);
 
             // biodataLanguage must not be null, because a String switch throws
             // NullPointerException. Any value other than english or hindi is reset to english.
