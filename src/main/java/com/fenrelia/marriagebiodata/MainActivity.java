@@ -198,45 +198,43 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         TextView titleTV = (TextView) mDetailsMaterialActionBar.findViewById(R.id.title);
         titleTV.setText(title);
 
-        Toolbar fixedToolbar = mToolbar;
-
         // Cleared before inflating so menu items don't pile up across repeated calls.
-        fixedToolbar.getMenu().clear();
+        mToolbar.getMenu().clear();
 
         // The biodata type has the home menu, navigation has next and preview action views,
         // preview has no menu, and settings has next only. Any other value shows only the title.
         // The next listener is set in every case, including null.
         switch (actionBarType) {
             case Constants.BIODATA_TYPE:
-                fixedToolbar.inflateMenu(R.menu.cast_menu_home);
-                mDetailsMaterialActionBar.setToolbar(fixedToolbar);
+                mToolbar.inflateMenu(R.menu.cast_menu_home);
+                mDetailsMaterialActionBar.setToolbar(mToolbar);
                 break;
 
             case Constants.NAVIGATION_TYPE:
-                fixedToolbar.inflateMenu(R.menu.cast_menu_navigation);
-                MenuItem nextMenuItem = fixedToolbar.getMenu().findItem(R.id.menu_next);
+                mToolbar.inflateMenu(R.menu.cast_menu_navigation);
+                MenuItem nextMenuItem = mToolbar.getMenu().findItem(R.id.menu_next);
                 MenuItemCompat.setActionView(nextMenuItem, R.layout.menu_next_layout);
-                MenuItem previewMenuItem = fixedToolbar.getMenu().findItem(R.id.menu_preview);
+                MenuItem previewMenuItem = mToolbar.getMenu().findItem(R.id.menu_preview);
                 MenuItemCompat.setActionView(previewMenuItem, R.layout.menu_preview_layout);
-                mDetailsMaterialActionBar.setNavigationToolbar(fixedToolbar);
+                mDetailsMaterialActionBar.setNavigationToolbar(mToolbar);
                 break;
 
             case Constants.PREVIEW_TYPE:
-                mDetailsMaterialActionBar.setToolbar(fixedToolbar);
+                mDetailsMaterialActionBar.setToolbar(mToolbar);
                 break;
 
             case Constants.SETTINGS_TYPE:
-                fixedToolbar.inflateMenu(R.menu.cast_menu_settings);
-                MenuItem nextUserDetailMenuItem = fixedToolbar.getMenu().findItem(R.id.menu_next);
+                mToolbar.inflateMenu(R.menu.cast_menu_settings);
+                MenuItem nextUserDetailMenuItem = mToolbar.getMenu().findItem(R.id.menu_next);
                 MenuItemCompat.setActionView(nextUserDetailMenuItem, R.layout.menu_next_layout);
-                mDetailsMaterialActionBar.setSettingsToolbar(fixedToolbar);
+                mDetailsMaterialActionBar.setSettingsToolbar(mToolbar);
                 break;
 
             default:
                 break;
         }
         mDetailsMaterialActionBar.setNextClickeListener(onNextClickListener);
-        fixedToolbar.setVisibility(View.VISIBLE);
+        mToolbar.setVisibility(View.VISIBLE);
     }
 
     /**
