@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 13 to 16: preview, the final page and its saving, opening and editing a saved biodata.
+ * Preview, the final page and its saving, opening and editing a saved biodata.
  */
 public class BiodataPageTest extends AppTestBase {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 to 12: Settings and each form step, with their required fields in order.
+ * Settings and each form step, with their required fields in order.
  */
 public class FormStepsTest extends AppTestBase {
 

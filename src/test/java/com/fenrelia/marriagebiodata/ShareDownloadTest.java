@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 17 and 18: sharing and downloading the page as a PDF or an image.
+ * Sharing and downloading the page as a PDF or an image.
  */
 public class ShareDownloadTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 to 3, 19 and 20: the start, Home, the rating prompt, Back and analytics.
+ * The start, Home, the rating prompt, Back and analytics.
  */
 public class StartAndHomeTest extends AppTestBase {
 
